@@ -78,8 +78,8 @@ public class DCContext extends DCCompositeTaskAction {
 		for (int i=0; i<subActions.size(); i++) {
 			DCTaskAction action = ( DCTaskAction ) subActions.get(i);
 			if (action.hasError()){
-				getError().executeXML(doc, parent, params);
-				DCUtils.executeMessagesXML(doc, parent, getMessages());
+				action.getError().executeXML(doc, parent, params);
+				DCUtils.executeMessagesXML(doc, parent, action.getMessages());
 			}
 			else
 				action.executeXML(doc, parent, params);

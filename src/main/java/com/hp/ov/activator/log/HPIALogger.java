@@ -489,7 +489,7 @@ public class HPIALogger extends Thread implements Logger {
 
 		logger.enqueueAll (Logger.INFORMATIVE, Logger.FRAMEWORK, "Test", Logger.NO_TOPIC, "100", "this is a sample message", "1");
 		logger.enqueueAll (Logger.INFORMATIVE, Logger.FRAMEWORK, "Test", Logger.TOPIC_STARTUP, "xid", "this is a sample message");
-		
+		logger.flush();
 	} // end main ()
 	
 	/**

@@ -1,0 +1,12 @@
+-- Tables read and written by AuditRecordParamBean, SystemUserInfoBean and ModifySystemUserPassword.
+CREATE TABLE AUDIT_RECORD_PARAMS (
+    AUDIT_ID NUMBER(19) NOT NULL,
+    NAME     VARCHAR2(256) NOT NULL,
+    VALUE    VARCHAR2(4000),
+    PRIMARY KEY (AUDIT_ID, NAME)
+);
+
+CREATE TABLE SYSTEM_USER_INFO (
+    NAME     VARCHAR2(256) NOT NULL PRIMARY KEY,
+    PASSWORD VARCHAR2(256)
+);

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the licence library of the same name, which no package registry serves. As a
+ * licence authority it always refuses: it never returns a licence, and no key, setting or date
+ * lets anything pass it.
+ */
+package com.hp.autopassj.core.license;
+
+/** A licence as the library reports it; the stand-in never makes one. */
+public abstract class License {
+
+	public abstract int getPasswordType();
+
+	public abstract int getIODaysRemaining();
+
+	public abstract long getExtExpiryDate();
+}
