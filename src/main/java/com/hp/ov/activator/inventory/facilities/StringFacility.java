@@ -122,7 +122,7 @@ public class StringFacility
 				{
 					String part1 = result.substring(0, ndxReal);
 					String part2 = escapedQuote
-							+ escapeQuotes(result.substring(ndxQuote
+							+ escapeQuotesAndApostrophes(result.substring(ndxQuote
 									+ quote.length()));
 
 					result = (part1 + part2);
@@ -139,7 +139,7 @@ public class StringFacility
 				{
 					String part1 = result.substring(0, ndxReal);
 					String part2 = escapedApostrophe
-							+ escapeApostrophes(result.substring(ndxApostrophe
+							+ escapeQuotesAndApostrophes(result.substring(ndxApostrophe
 									+ apostrophe.length()));
 
 					result = (part1 + part2);
