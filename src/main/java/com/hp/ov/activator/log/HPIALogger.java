@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,6 +50,11 @@ public class HPIALogger extends Thread implements Logger {
 	protected boolean bStatistics = false;
 
 	private BlockingQueue<String> logsQueue;
+
+	/**
+	 * Entries queued and not yet written by the logger thread; flush waits for it to reach 0.
+	 */
+	private final AtomicInteger unwritten = new AtomicInteger();
 	
 	/**
 	 * Used by _toXMLEntry on whichever thread calls enqueue or enqueueAll, not on the logger
@@ -112,6 +118,7 @@ public class HPIALogger extends Thread implements Logger {
 	{	
 		// Blocks while the queue is full.
 		logsQueue.put(entry);
+		unwritten.incrementAndGet();
 	} // end addToQueue ()
 
 	public void setMaxEntries (int maxEntries)
@@ -175,6 +182,7 @@ public class HPIALogger extends Thread implements Logger {
 				// An interrupt is ignored and the loop goes on, so the thread lives until the JVM
 				// exits.
 				_log(logsQueue.take());
+				unwritten.decrementAndGet();
 			}
 			catch (InterruptedException ex)
 			{}
@@ -187,17 +195,11 @@ public class HPIALogger extends Thread implements Logger {
 	 */
 	public void flush()
 	{
-	
-		while(!logsQueue.isEmpty())
+		// The logger thread writes every entry in queue order; this waits until it has written
+		// the last one, including one it has already taken off the queue.
+		while (unwritten.get() > 0)
 		{
-			// The logger thread can take the last entry between isEmpty and poll, so poll may
-			// return null.
-			String entry = logsQueue.poll();
-
-			if (entry != null)
-			{
-				_log(entry);
-			}
+			try { Thread.sleep(1); } catch (InterruptedException e) { return; }
 		} // end while
 	} // end flush ()
 
@@ -233,6 +235,7 @@ public class HPIALogger extends Thread implements Logger {
 		{
 			// If the caller is interrupted while the queue is full, the entry is dropped.
 			logsQueue.put(entry);
+			unwritten.incrementAndGet();
 		}
 		catch (InterruptedException ex)
 		{}
@@ -253,6 +256,7 @@ public class HPIALogger extends Thread implements Logger {
 		try
 		{
 			logsQueue.put(entry);
+			unwritten.incrementAndGet();
 		}
 		catch (InterruptedException ex)
 		{}

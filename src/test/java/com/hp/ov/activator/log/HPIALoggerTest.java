@@ -30,23 +30,9 @@ public class HPIALoggerTest {
 
 	private static String allLogs(File dir) throws Exception {
 		StringBuilder all = new StringBuilder();
-		for (File f : dir.listFiles()) {
-			try {
-				all.append(read(f));
-			} catch (java.nio.file.NoSuchFileException rotatedMeanwhile) {
-			}
-		}
+		for (File f : dir.listFiles())
+			all.append(read(f));
 		return all.toString();
-	}
-
-	/** Waits for the logger thread to write the entry holding text, for five seconds at most. */
-	private static String logsOnceWritten(File dir, String text) throws Exception {
-		String logs = allLogs(dir);
-		for (int i = 0; i < 50 && !logs.contains(text); i++) {
-			Thread.sleep(100);
-			logs = allLogs(dir);
-		}
-		return logs;
 	}
 
 	private HPIALogger startLogger(int maxEntries, int maxFiles, boolean statistics) {
@@ -80,7 +66,7 @@ public class HPIALoggerTest {
 		logger.enqueueAll(Logger.ERROR, Logger.FRAMEWORK, "c", Logger.TOPIC_STATISTICS, null, "statistics off");
 		logger.enqueue(Logger.ERROR, Logger.FRAMEWORK, "c<&>", Logger.NO_TOPIC, "id1", "a <b> & c\n]]", "svc");
 		logger.flush();
-		String logs = logsOnceWritten(new File(tmp.getRoot(), logger.machine), "svc");
+		String logs = allLogs(new File(tmp.getRoot(), logger.machine));
 		assertFalse(logs.contains("too verbose") || logs.contains("statistics off"));
 		assertTrue(logs.contains("<Component>c&lt;&amp;&gt;</Component>"));
 		assertTrue(logs.contains("<Message>a &lt;b&gt; &amp; c&#0093;&#0093;</Message>"));
@@ -92,7 +78,7 @@ public class HPIALoggerTest {
 		HPIALogger logger = startLogger(1, 2, false);
 		for (int i = 0; i < 8; i++)
 			logger.enqueue(Logger.INFORMATIVE, Logger.FRAMEWORK, "c", Logger.NO_TOPIC, null, "entry " + i);
-		logsOnceWritten(new File(tmp.getRoot(), logger.machine), "entry 7");
+		logger.flush();
 		String[] names = new File(tmp.getRoot(), logger.machine).list();
 		java.util.Arrays.sort(names);
 		assertEquals("[mod_0.log.xml, mod_1.log.xml, mod_active.log.xml]", java.util.Arrays.toString(names));
