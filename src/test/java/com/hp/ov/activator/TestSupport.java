@@ -45,11 +45,7 @@ public final class TestSupport {
 		command.addAll(jvmArgs);
 		command.addAll(Arrays.asList("-cp", System.getProperty("java.class.path"), mainClass));
 		command.addAll(Arrays.asList(args));
-		return run(new ProcessBuilder(command).directory(workDir));
-	}
-
-	public static Run run(ProcessBuilder builder) throws Exception {
-		Process process = builder.redirectErrorStream(true).start();
+		Process process = new ProcessBuilder(command).directory(workDir).redirectErrorStream(true).start();
 		byte[] out = readAll(process);
 		return new Run(new String(out, StandardCharsets.UTF_8), process.waitFor());
 	}
