@@ -13,7 +13,10 @@ public class DSDetails {
 	public String username;
 	public String password;
 
+	/** Gives null while the host, port or instance is unknown. */
 	public String getUrl() {
+		if (databaseHost == null || port == null || instance == null)
+			return null;
 		return "jdbc:oracle:thin:@" + databaseHost + ":" + port + ":" + instance;
 	}
 

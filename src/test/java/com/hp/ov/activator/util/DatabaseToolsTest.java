@@ -5,6 +5,7 @@ import static com.hp.ov.activator.TestSupport.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -137,6 +138,17 @@ public class DatabaseToolsTest {
 		rs.next();
 		assertEquals(1, rs.getInt(1));
 		viaDataSource.close();
+		write(new File(deploy, "service-ds.xml"), "<datasources><local-tx-datasource><connection-url>jdbc:oracle:thin:@localhost/hpsa"
+				+ "</connection-url><driver-class>" + DRIVER + "</driver-class><user-name>sa</user-name>"
+				+ "<password>sa</password></local-tx-datasource></datasources>");
+		final Connection[] withoutUrl = new Connection[1];
+		String out = captureOut(new TestSupport.Action() {
+			public void run() {
+				withoutUrl[0] = DBUtils.getDBConnection("service-ds.xml");
+			}
+		});
+		assertNull(withoutUrl[0]);
+		assertEquals("Error: The connection URL for data source 'service-ds.xml' is incorrect.", out.trim());
 	}
 
 	@Test

@@ -87,12 +87,17 @@ public class TagsTest {
 		fromBundle.setBundle("example");
 		fromBundle.setWidth(5);
 		start(fromBundle);
+		Button missingKey = tag(new Button(), space);
+		missingKey.setBundle("example");
+		missingKey.setKey("button.delete");
+		start(missingKey);
 		end(space);
 		String html = html();
 		assertTrue(html, html.startsWith("<span class=sCentrado>"));
 		assertTrue(html, html.contains("onclick=\"go('x')\">&raquo;&nbsp;Refresh</span>"));
 		assertTrue(html, html.contains("width:17\""));
 		assertTrue(html, html.contains(">&raquo;&nbsp;Save</span>"));
+		assertTrue(html, html.contains("\">&raquo;&nbsp;</span>"));
 	}
 
 	private Row row(Table table, String id, boolean selected, String... cells) throws Exception {

@@ -2,6 +2,8 @@ package com.hp.ov.activator.inventory.taglib.button;
 
 import com.hp.ov.activator.inventory.facilities.StringFacility;
 
+import java.util.Objects;
+
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspTagException;
 import javax.servlet.jsp.tagext.Tag;
@@ -58,11 +60,11 @@ public class Button extends TagSupport {
 
 	public void setKey(String key) {
 		this.key = key;
-		// Whichever of key and bundle is set second does the lookup. A failed lookup falls back to
-		// DEFAULT_VALUE.
+		// Whichever of key and bundle is set second does the lookup. A failed lookup, or a key that
+		// the bundle lacks, falls back to DEFAULT_VALUE.
 		if (this.bundle!=null) {
 			try {
-				this.setValue(TagUtils.getInstance().message(this.pageContext, this.bundle, Globals.LOCALE_KEY, key));
+				this.setValue(Objects.requireNonNull(TagUtils.getInstance().message(this.pageContext, this.bundle, Globals.LOCALE_KEY, key)));
 			} catch (Exception e) {
 				this.setValue(DEFAULT_VALUE);
 				System.out.println("key: "+key+" for bundle: "+this.bundle+" not valid.");
@@ -78,7 +80,7 @@ public class Button extends TagSupport {
 		this.bundle = bundle;
 		if (this.key!=null) {
 			try {
-				this.setValue(TagUtils.getInstance().message(this.pageContext, bundle, Globals.LOCALE_KEY, this.key));
+				this.setValue(Objects.requireNonNull(TagUtils.getInstance().message(this.pageContext, bundle, Globals.LOCALE_KEY, this.key)));
 			} catch (Exception e) {
 				this.setValue(DEFAULT_VALUE);
 				System.out.println("key: "+this.key+" for bundle: "+bundle+" not valid.");
