@@ -268,13 +268,16 @@ public class DCJarBuilder {
 
 	private void write(File file) throws IOException {
 		FileInputStream in = new FileInputStream(file);
-		int len;
-		// read() returns -1 at end of file; it cannot return 0 here because the buffer is never
-		// empty.
-		while ((len = in.read(buf)) > 0) {
-			resultJarStream.write(buf, 0, len);
+		try {
+			int len;
+			// read() returns -1 at end of file; it cannot return 0 here because the buffer is
+			// never empty.
+			while ((len = in.read(buf)) > 0) {
+				resultJarStream.write(buf, 0, len);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 	}
 
 	/**

@@ -57,6 +57,18 @@ public class DataCollectorRulesTest {
 	}
 
 	@Test
+	public void statusWithoutAContextWritesItsElement() throws Exception {
+		DCContext ctx = load("<component name=\"c1\"><status><default value=\"up\"/></status></component>");
+		DCStatusAction status = (DCStatusAction) ((DCComponentAction) ctx.getSubActions().get(0)).getSubActions().get(0);
+		status.execute(new HashMap(), new DCTaskActionContext("c"));
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		Element root = doc.createElement("root");
+		status.executeXML(doc, root, null);
+		assertEquals("status", ((Element) root.getFirstChild()).getTagName());
+		assertEquals("up", root.getFirstChild().getTextContent());
+	}
+
+	@Test
 	public void contextFileErrorsNameWhatIsWrong() throws Exception {
 		assertRefused("<no-such/>", "com.hp.ov.activator.dc.taskActions.DCNoSuchAction");
 		assertRefused("<component colour=\"red\"/>", "'component' has no attribute 'colour'");

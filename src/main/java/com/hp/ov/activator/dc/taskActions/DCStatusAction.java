@@ -70,6 +70,7 @@ public class DCStatusAction extends DCCompositeTaskAction {
 			
 			Element elem = doc.createElement("status");
 			elem.appendChild(doc.createTextNode(status));
+			parent.appendChild(elem);
 		}
 		else if (context != null) {
 
