@@ -58,7 +58,7 @@ public class HPIALogger extends Thread implements Logger {
 	
 	/**
 	 * Used by _toXMLEntry on whichever thread calls enqueue or enqueueAll, not on the logger
-	 * thread.
+	 * thread; a format is not thread-safe, so each use holds its lock.
 	 */
 	private DateFormat df = DateFormat.getDateTimeInstance();
 
@@ -233,12 +233,13 @@ public class HPIALogger extends Thread implements Logger {
 									id, message, null);
 		try
 		{
-			// If the caller is interrupted while the queue is full, the entry is dropped.
+			// If the caller is interrupted while the queue is full, the entry is dropped and the
+			// caller's interrupt status is set again.
 			logsQueue.put(entry);
 			unwritten.incrementAndGet();
 		}
 		catch (InterruptedException ex)
-		{}
+		{ Thread.currentThread().interrupt(); }
 	} // end enqueueAll ()
 
 	public void enqueueAll (int logLevel, int part, String component, int topic, String id, String message, String serviceId)
@@ -259,7 +260,7 @@ public class HPIALogger extends Thread implements Logger {
 			unwritten.incrementAndGet();
 		}
 		catch (InterruptedException ex)
-		{}
+		{ Thread.currentThread().interrupt(); }
 	} // end enqueueAll ()
 
 	protected void _log (String entry)
@@ -441,21 +442,25 @@ public class HPIALogger extends Thread implements Logger {
 	{
  		StringBuilder builder = new StringBuilder();
 
-		// Only component and message are escaped; every other value is written as given.
+		// Component, thread, ID, message and service id are escaped; the other values are written
+		// as given.
 		builder.append("<LogEntry level=\"").append(logLevel).append("\" >\n");
 		builder.append("   <HostName>").append(machine).append("</HostName>\n");
-		builder.append("   <Time>").append(df.format(time)).append("</Time>\n");
+		DateFormat format = df;
+		synchronized (format) {
+			builder.append("   <Time>").append(format.format(time)).append("</Time>\n");
+		}
 		builder.append("   <Module>").append(module).append("</Module>\n");
 		builder.append("   <Part>").append(part).append("</Part>\n");
 		builder.append("   <Component>").append(escapeControlCharsForValidXML(component)).append("</Component>\n");
 		builder.append("   <Topic>").append(topic).append("</Topic>\n");
-		builder.append("   <Thread>").append(Thread.currentThread().getName()).append("</Thread>\n");
+		builder.append("   <Thread>").append(escapeControlCharsForValidXML(Thread.currentThread().getName())).append("</Thread>\n");
 		if (ID != null) {
-			builder.append("   <ID>").append(ID).append("</ID>\n");
+			builder.append("   <ID>").append(escapeControlCharsForValidXML(ID)).append("</ID>\n");
 		}
 		builder.append("  <Message>").append(escapeControlCharsForValidXML(message)).append("</Message>\n");
 		if (serviceId != null) {
-			builder.append("   <ServiceId>").append(serviceId).append("</ServiceId>\n");
+			builder.append("   <ServiceId>").append(escapeControlCharsForValidXML(serviceId)).append("</ServiceId>\n");
 		}
 		builder.append("</LogEntry>\n");
 
