@@ -200,6 +200,7 @@ public class TreeViewStructure implements Serializable{
     public String[] getStoredSearchesNames(String treeViewName)
     { 
         List sses = (List)storedSearches.get(treeViewName); 
+        if (sses == null) return new String[0];
         // The array is sized to the list, so toArray fills this array and no other is allocated.
         // An empty list gives a zero-length array.
         String[] names = new String[sses.size()];
@@ -217,6 +218,7 @@ public class TreeViewStructure implements Serializable{
     public String[] getStoredFiltersNames(String treeViewName)
     { 
         List sfes = (List)storedFilters.get(treeViewName); 
+        if (sfes == null) return new String[0];
         String[] names = new String[sfes.size()];
         sfes.toArray(names);
         return names; 

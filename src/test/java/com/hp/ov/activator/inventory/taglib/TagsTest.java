@@ -142,8 +142,23 @@ public class TagsTest {
 		assertTrue(html, html.contains("<tr class=tableTitle><td>Name</td><td colspan=2>Status</td></tr><tr><td class=tableHeading height=3 colspan=3></td></tr>"));
 		assertTrue(html, html.contains("<tr class=tableOddRow id=\"r1\""));
 		assertTrue(html, html.contains("<tr class=tableRowSelect id=\"r2\""));
+		assertTrue(html, html.contains("onmouseout=\"if (selectedRowId0!=this.id) this.className='tableEvenRow'\" onmouseup=\"selectRow0(this.id, 1);"));
 		assertTrue(html, html.contains("onmouseup=\"selectRow0(this.id, 2);\""));
 		assertTrue(html, html.contains("<td class=tableCell>a</td>"));
 		assertTrue(html, html.contains("<script>selectedRowId0='r2';selectedRowNumber0=1;function selectRow0("));
+	}
+
+	@Test
+	public void aReusedTableTagNumbersTheFirstTableOfANewPageZero() throws Exception {
+		Table table = tag(new Table(), null);
+		start(table);
+		end(table);
+		start(table);
+		end(table);
+		page = new MockPageContext();
+		table.setPageContext(page);
+		start(table);
+		end(table);
+		assertTrue(html(), html().contains("function selectRow0("));
 	}
 }

@@ -56,9 +56,9 @@ public class Cell extends TagSupport {
 			pageContext.getOut().print("</td>");
 			if (table.definingHeader  || table.definingSeparator){
 				// Inside a header or separator, each cell adds its span to that row's column
-				// count, which sizes the rule row below it. A missing or "0" colspan counts as 1,
-				// so spans 2, none and 3 give 6. A non-numeric colspan fails here.
-				int cols=colspan==null ? 1 : new Integer(colspan).intValue();
+				// count, which sizes the rule row below it. A missing, empty or "0" colspan counts
+				// as 1, so spans 2, none and 3 give 6. A non-numeric colspan fails here.
+				int cols=colspan==null || colspan.equals("") ? 1 : new Integer(colspan).intValue();
 				if (cols==0) cols=1;
 				if (table.definingHeader)
 					table.headColumns+=cols;

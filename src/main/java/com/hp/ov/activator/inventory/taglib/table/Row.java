@@ -23,6 +23,7 @@ public class Row extends TagSupport {
 			// rowsCounter starts at 0, so rows 0, 1, 2 get tableOddRow, tableEvenRow, tableOddRow.
 			// The selection script uses the same parity to restore a row.
 			String classId=table.rowsCounter%2==0 ? "tableOddRow" : "tableEvenRow";
+			String stripeClassId=classId;
 			if (table.rowsMayBeSelected && selected) classId="tableRowSelect";
 			pageContext.getOut().print("<tr");
 			pageContext.getOut().print(" class="+classId);
@@ -39,7 +40,7 @@ public class Row extends TagSupport {
 					pageContext.getOut().print("(document.getElementById('confirmationMenu') == null || ");
 					pageContext.getOut().print("document.getElementById('confirmationMenu').style.visibility == 'hidden')) ");
 					pageContext.getOut().print("this.className='tableRowSelect'\"");
-					pageContext.getOut().print(" onmouseout=\"if (selectedRowId"+tableNumber+"!=this.id) this.className='"+classId+"'\"");
+					pageContext.getOut().print(" onmouseout=\"if (selectedRowId"+tableNumber+"!=this.id) this.className='"+stripeClassId+"'\"");
 					// Passes the row's counter so the script can later restore its stripe class.
 					// The caller's onclick runs after the selection.
 					pageContext.getOut().print(" onmouseup=\"selectRow"+tableNumber+"(this.id, "+table.rowsCounter+");");

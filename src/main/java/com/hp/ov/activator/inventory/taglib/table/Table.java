@@ -58,11 +58,12 @@ public class Table extends TagSupport {
 			try{
 				// Numbers the tables of one page with a page-scope counter. The number suffixes
 				// the script names selectedRowIdN, selectedRowNumberN and selectRowN, so tables do
-				// not share selection state. If the attribute is absent or not an Integer, 0 is
-				// stored and the next table gets 1.
+				// not share selection state. If the attribute is absent or not an Integer, this
+				// table gets 0, 0 is stored and the next table gets 1.
 				tableNumber=((Integer)pageContext.getAttribute("tableCounter", PageContext.PAGE_SCOPE)).intValue()+1;
 				pageContext.setAttribute("tableCounter",new Integer(tableNumber), PageContext.PAGE_SCOPE);
 			}catch(Exception e){
+				tableNumber=0;
 				pageContext.setAttribute("tableCounter",new Integer(0), PageContext.PAGE_SCOPE);
 			}
 			pageContext.getOut().print("<table");
