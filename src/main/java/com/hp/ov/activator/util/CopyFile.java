@@ -14,10 +14,12 @@ public class CopyFile {
 	 */
 	public static boolean Copy(String srcFile, String destPath)  {
 		boolean bSuccess = true;
+		FileInputStream ins = null;
+		FileOutputStream outs = null;
 		try
 			{
-			FileInputStream ins = new FileInputStream(new File(srcFile));
-			FileOutputStream outs = new FileOutputStream(new File(destPath));
+			ins = new FileInputStream(new File(srcFile));
+			outs = new FileOutputStream(new File(destPath));
 
 			// Copies in chunks sized by available(), stopping once it reports zero.
 			while ( ins.available()> 0 )
@@ -38,6 +40,12 @@ public class CopyFile {
 			{
 			bSuccess =  false;
 			}
+			finally
+			{
+			// Closes what an exception left open; closing twice does no harm.
+			try { if (ins != null) ins.close(); } catch (IOException e) {}
+			try { if (outs != null) outs.close(); } catch (IOException e) {}
+			}
 				
 		return bSuccess;
 		
@@ -55,21 +63,24 @@ public class CopyFile {
         ByteBuffer buf = ByteBuffer.allocateDirect(16384);
         
         FileChannel fcin = new FileInputStream(in).getChannel();
-        FileChannel fcout = new FileOutputStream(out).getChannel();
+        FileChannel fcout = null;
+        try {
+            fcout = new FileOutputStream(out).getChannel();
 
 
-        while (fcin.read(buf) > 0) {
+            while (fcin.read(buf) > 0) {
 
-            // flip exposes the bytes just read for writing; clear then resets the buffer for the
-            // next read.
-            buf.flip();
-            fcout.write(buf);
-            buf.clear();
+                // flip exposes the bytes just read for writing; clear then resets the buffer for
+                // the next read.
+                buf.flip();
+                fcout.write(buf);
+                buf.clear();
 
+            }
+        } finally {
+            fcin.close();
+            if (fcout != null) fcout.close();
         }
-
-        fcin.close();
-        fcout.close();
 
     }
 

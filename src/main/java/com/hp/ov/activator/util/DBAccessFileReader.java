@@ -50,15 +50,19 @@ public class DBAccessFileReader
 		if ((databaseAccessFile != null) && (new File(databaseAccessFile).exists()))
 		{
 			Properties prop = new Properties();
+			FileInputStream in = null;
 			try {
 				// The file is read in properties format; only the keys username and password are
 				// used.
-				prop.load(new FileInputStream(new File(databaseAccessFile)));
+				in = new FileInputStream(new File(databaseAccessFile));
+				prop.load(in);
 			} catch (FileNotFoundException e) {
 				throw new Exception("Error: Could not read the data access file " + databaseAccessFile + ": " + e.getMessage());
 			} catch (IOException e) {
 				throw new Exception("Error: Could not read the data access file " + databaseAccessFile + ": " + e.getMessage());
-			} 
+			} finally {
+				try { if (in != null) in.close(); } catch (IOException e) {}
+			}
 			
 			String username = null;
 			String password = null;

@@ -289,7 +289,7 @@ public class DBUtils {
 		code == 12537 || // ORA-12537: TNS:connection closed
 		code == 17410 || // ORA-17410: No more data to read from socket
 		code == 1089 || // immediate shutdown in progress - no operations are permitted
-		e.getMessage().contains("ORA-12500")) { // TNS listener failed to start a dedicated server process
+		(e.getMessage() != null && e.getMessage().contains("ORA-12500"))) { // TNS listener failed to start a dedicated server process
 
 	    return true;
 
@@ -349,17 +349,16 @@ public class DBUtils {
     public static Object getObjectFromBlob(Blob blob) throws SQLException {
 	Object obj = null;
 
-	// Null blob, read error and class error all return null, so null alone does not say which
-	// happened.
+	// A null blob returns null; a read error or class error is thrown as SQLException.
 	if (blob != null) {
 	    ObjectInputStream is = null;
 	    try {
 		is = new ObjectInputStream(blob.getBinaryStream());
 		obj = is.readObject();
 	    } catch (IOException ex) {
-		System.err.println(MessageFormat.format(MsgHandler.getString("305", "Unexpected blob reading error: {0}"), ex.getMessage()));
+		throw new SQLException(MessageFormat.format(MsgHandler.getString("305", "Unexpected blob reading error: {0}"), ex.getMessage()), ex);
 	    } catch (ClassNotFoundException ex) {
-		System.err.println(MessageFormat.format(MsgHandler.getString("306", "Unexpected blob casting error: {0}"), ex.getMessage()));
+		throw new SQLException(MessageFormat.format(MsgHandler.getString("306", "Unexpected blob casting error: {0}"), ex.getMessage()), ex);
 	    } finally {
 		try {
 		    if (is != null)
@@ -379,13 +378,12 @@ public class DBUtils {
 	    BufferedReader bufReader = new BufferedReader(reader);
 	    StringWriter writer = new StringWriter();
 	    try {
-		// Copies one char at a time to end of stream; an IOException leaves the result null even
-		// if part was read.
+		// Copies one char at a time to end of stream; an IOException is thrown as SQLException.
 		for (int c = bufReader.read(); c != -1; c = bufReader.read())
 		    writer.write(c);
 		longString = writer.toString();
 	    } catch (IOException e) {
-
+		throw new SQLException(e);
 	    }
 	}
 
@@ -410,6 +408,7 @@ public class DBUtils {
 		// executed.
 		bais.close();
 	    } catch (IOException ioe) {
+		throw new SQLException(ioe);
 	    } finally {
 		try {
 		    if (oos != null)
@@ -457,6 +456,7 @@ public class DBUtils {
 		}
 		bytes = baos.toByteArray();
 	    } catch (IOException ex) {
+		throw new SQLException(ex);
 	    } finally {
 		try {
 		    if (in != null)

@@ -55,7 +55,7 @@ public class ModConfIP {
 
 	public static void main(String[] args) throws Exception {
 		if (args.length > 0)
-			new ModConfIP(args[0], args[1]);
+			new ModConfIP(args[0], args.length > 1 ? args[1] : new File(args[0]).getAbsoluteFile().getParent());
 		else
 			new ModConfIP();
 	}
@@ -68,7 +68,8 @@ public class ModConfIP {
 	/**
 	 * Output goes to a temp file in tmpDir. The temp file replaces the original by delete and
 	 * rename only after the whole input was read. Any exception is printed, and if it occurs
-	 * before the delete the original stays in place.
+	 * before the delete the original stays in place; a failed rename leaves the new content in
+	 * the temp file.
 	 */
 	private void replaceIP(File standalone, File tmpDir) {
 		try {
@@ -131,7 +132,8 @@ public class ModConfIP {
 			input.close();
 			output.close();
 			standalone.delete();
-			tmpFile.renameTo(standalone);
+			if (!tmpFile.renameTo(standalone))
+				throw new Exception(MessageFormat.format("{0} could not be renamed to {1}", tmpFile, standalone));
 		} catch (Exception e) {
 			System.out.println(MessageFormat.format("Could not replace the IP in the standalone config file. Exception: {0}", e.getMessage()));
 		}

@@ -175,7 +175,7 @@ public class OracleAdvancedUrlParser {
 
 	/**
 	 * Returns true if a HOST was found. Hosts are joined with commas, e.g. "h1,h2". PROTOCOL and
-	 * PORT are overwritten by each address, so the last one wins; the port is stored untrimmed.
+	 * PORT are overwritten by each address, so the last one wins; each value is stored trimmed.
 	 */
 	private boolean parseAddress(String value, boolean isFirst) {
 		String value2;
@@ -199,7 +199,7 @@ public class OracleAdvancedUrlParser {
 					dbHost = value2;
 				}
 			} else if (key.equals(PORT)) {
-				dbPort = getParameterValue(element);
+				dbPort = getParameterValue(element).trim();
 			}
 		}
 		return rval;

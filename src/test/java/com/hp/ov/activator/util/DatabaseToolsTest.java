@@ -17,6 +17,7 @@ import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Arrays;
 
@@ -165,6 +166,12 @@ public class DatabaseToolsTest {
 		assertEquals(Arrays.asList("a", "b"), DBUtils.getObjectFromBlob(rs.getBlob(1)));
 		rs.next();
 		assertArrayEquals(new byte[] { 1, 2, 3 }, DBUtils.getByteArrayFromBlob(rs.getBlob(1)));
+		try {
+			DBUtils.setObjectStream(2, insert, new Object());
+			fail();
+		} catch (SQLException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("NotSerializableException"));
+		}
 	}
 
 	@Test
@@ -180,6 +187,10 @@ public class DatabaseToolsTest {
 				+ "(CONNECT_DATA=(SERVICE_NAME=svc)))"));
 		DataSourceReader described = DataSourceReader.getDataSourceDetails(home.getPath(), "java:/a");
 		assertEquals("h1,h2 1521 svc", described.getDbHost() + " " + described.getDbPort() + " " + described.getDbName());
+
+		write(standalone, standaloneXml("java:/a", "jdbc:oracle:thin:@(DESCRIPTION=(ADDRESS_LIST="
+				+ "(ADDRESS=(PROTOCOL=TCP)(HOST=h1)(PORT= 1521)))(CONNECT_DATA=(SERVICE_NAME=svc)))"));
+		assertEquals("1521", DataSourceReader.getDataSourceDetails(home.getPath(), "java:/a").getDbPort());
 
 		write(standalone, standaloneXml("java:/a", "jdbc:oracle:thin:@db1:1522"));
 		try {
