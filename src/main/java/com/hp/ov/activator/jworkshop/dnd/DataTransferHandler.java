@@ -11,7 +11,7 @@ public abstract class DataTransferHandler extends TransferHandler {
     /**
      * Object as the representation class lets any object be carried by this flavor.
      */
-    public final static Class TransferableType = java.lang.Object.class;
+    public final static Class TransferableType = Object.class;
 
     /**
      * The JVM-local MIME type hands the object over by reference, so drag and drop only works

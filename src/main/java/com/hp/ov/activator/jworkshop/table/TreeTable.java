@@ -95,7 +95,7 @@ public class TreeTable extends JTable {
 			getTableHeader().setMinimumSize(d);
 			getTableHeader().setMaximumSize(d);
 			getTableHeader().setVisible(false);
-			TableColumnResizer colResizer = new TableColumnResizer(this);
+			new TableColumnResizer(this);
 		}
 		addMouseListener(new TreeTableMouseAdapter());
 		treeTableCellRender = new TreeTableCellRenderer(this);
@@ -161,7 +161,6 @@ public class TreeTable extends JTable {
 	 * this is the default expanding / collapsing editor of the Tree
 	 */
 	public TableCellEditor getCellEditor(int row, int column) {
-		Object disabledPropertyValue = null;
 		// Column 0 is always the tree column and never asks CellSupport.
 		switch (column) {
 		case 0:
@@ -186,7 +185,6 @@ public class TreeTable extends JTable {
 	 * is edited "column" 0) then this is the default tree cell renderer (TreeTableCellRenderer)
 	 */
 	public TableCellRenderer getCellRenderer(int row, int column) {
-		Object disabledPropertyValue = null;
 		switch (column) {
 		case 0:
 			return treeTableCellRender;
@@ -218,7 +216,7 @@ public class TreeTable extends JTable {
 	 * Gets the cell support for the item at the given row
 	 */
 	public CellSupport getCellSupport(int row, int column, boolean forEditing) {
-		com.hp.ov.activator.jworkshop.table.model.TreeTableItem item = getTreeTableModel().getRowAt(row);
+		TreeTableItem item = getTreeTableModel().getRowAt(row);
 		// Null when the row has no item or no event handler is set.
 		if (item != null && treeTableEventHandler != null) {
 			return treeTableEventHandler.getCellEditor(item, forEditing);
@@ -232,14 +230,13 @@ public class TreeTable extends JTable {
 	/**
 	 * Calculates the indent required for a particular row to be displayed in the Tree Table row
 	 */
-	private static int getIndent(TreeTable treeTable, com.hp.ov.activator.jworkshop.table.model.TreeTableItem item) {
+	private static int getIndent(TreeTable treeTable, TreeTableItem item) {
 		boolean bParentHasChildren = false;
-		boolean bDirectoryForRoot = false;
 		try {
 			// All root items are scanned on every call. A TreeTableException ends the scan,
 			// keeping what was found so far.
 			for (int nRootIndex = 0; nRootIndex < treeTable.getTreeTableModel().getRootItemsNum(); nRootIndex++) {
-				com.hp.ov.activator.jworkshop.table.model.TreeTableItem rootItem = treeTable.getTreeTableModel()
+				TreeTableItem rootItem = treeTable.getTreeTableModel()
 						.getRootItem(nRootIndex);
 				if (rootItem != null && rootItem.getChildrenNum() > 0)
 					bParentHasChildren = true;
@@ -248,7 +245,7 @@ public class TreeTable extends JTable {
 		}
 		// Example: an item whose getDepth is 2 that has no children, with a parent and leftMargin
 		// 0, gets 2*18 + 18 + 2 = 56 pixels.
-		int indent = com.hp.ov.activator.jworkshop.table.model.TreeTableItem.getDepth(item) * HOTSPOT_SIZE;
+		int indent = TreeTableItem.getDepth(item) * HOTSPOT_SIZE;
 		// Special case for a root item with no children while other roots have children
 		if (item.getParent() == null && item.getChildrenNum() == 0 && bParentHasChildren == true) {
 			indent = indent + HOTSPOT_SIZE;
@@ -288,7 +285,7 @@ public class TreeTable extends JTable {
 			int selectedColumn = table.columnAtPoint(p);
 			if ((selectedRow != -1) && (selectedColumn == 0)) {
 				// We clicked on the tree hierachy
-				com.hp.ov.activator.jworkshop.table.model.TreeTableItem item = table.getTreeTableModel().getRowAt(
+				TreeTableItem item = table.getTreeTableModel().getRowAt(
 						selectedRow);
 				if (item != null) {
 					int indent = TreeTable.getIndent(table, item);
@@ -309,7 +306,7 @@ public class TreeTable extends JTable {
 			Point p = e.getPoint();
 			int selectedRow = table.rowAtPoint(p);
 			int selectedColumn = table.columnAtPoint(p);
-			com.hp.ov.activator.jworkshop.table.model.TreeTableItem item = table.getTreeTableModel().getRowAt(
+			TreeTableItem item = table.getTreeTableModel().getRowAt(
 					selectedRow);
 			if ((selectedRow != -1) && (selectedColumn == 0) && (item != null)) {
 				table.getTreeTableModel().expend(item);
@@ -336,7 +333,7 @@ public class TreeTable extends JTable {
 
 		private Insets insets = new Insets(1, 0, 1, 1);
 
-		public void configure(TreeTable treeTable, com.hp.ov.activator.jworkshop.table.model.TreeTableItem
+		public void configure(TreeTable treeTable, TreeTableItem
 				item) {
 			this.toggleState = item.isExpanded();
 			this.showToggle = item.getChildrenNum() > 0;
@@ -416,7 +413,7 @@ public class TreeTable extends JTable {
 			// hasFocus is forced to false so no focus highlight is drawn on the tree column.
 			super.getTableCellRendererComponent(table, value, isSelected, false, row, column);
 
-			com.hp.ov.activator.jworkshop.table.model.TreeTableItem item = parentTable.getTreeTableModel().getRowAt(
+			TreeTableItem item = parentTable.getTreeTableModel().getRowAt(
 					row);
 			// With no item, the cell keeps the plain settings from super.
 			if (item == null)
