@@ -310,32 +310,32 @@ public class HPIALogger extends Thread implements Logger {
 				if(firstTime)
 				{
 					firstTime = false;
-					long lastestModified=0;
-					long lastestFile=Long.MAX_VALUE;
-					File latestFileObj;
+					long latestModified=0;
+					long latestNumber=Long.MAX_VALUE;
+					File numberedFile;
 					
 					// continue after the most recently modified numbered file
 					for(logNumber = 0;logNumber < maxFiles;logNumber++)
 					{
 					
-						latestFileObj = new File(directoryPath, filePrefix + logNumber + ".log.xml");
-						if (latestFileObj.exists())
+						numberedFile = new File(directoryPath, filePrefix + logNumber + ".log.xml");
+						if (numberedFile.exists())
 						{
-							long currentModifiedTime = latestFileObj.lastModified();
+							long currentModifiedTime = numberedFile.lastModified();
 							
-							if(currentModifiedTime > lastestModified) 
+							if(currentModifiedTime > latestModified) 
 							{
-								lastestModified = currentModifiedTime;
-								lastestFile = logNumber;
+								latestModified = currentModifiedTime;
+								latestNumber = logNumber;
 							}							
 						}
 					}					
 
-					if(lastestFile == Long.MAX_VALUE) {
+					if(latestNumber == Long.MAX_VALUE) {
 						logNumber = 0;
 					}
 					else {
-						logNumber = (lastestFile + 1) % maxFiles;
+						logNumber = (latestNumber + 1) % maxFiles;
 					}
 					
 					fileName = filePrefix + logNumber + ".log.xml";
@@ -364,9 +364,9 @@ public class HPIALogger extends Thread implements Logger {
 
 	protected File getStandardFile() {
 	
-		File obj = new File(logDirectory + File.separator + machine);
+		File machineDirectory = new File(logDirectory + File.separator + machine);
 		// mkdir creates only the machine level; logDirectory itself is created in setDirectory.
-		obj.mkdir();
+		machineDirectory.mkdir();
 
 		if( ((pluginName==null) || (pluginName.equals("")) )) {
 			return(new File(logDirectory + File.separator + machine, module + "_active" + ".log.xml"));
@@ -478,7 +478,7 @@ public class HPIALogger extends Thread implements Logger {
 	 * Demo: the ERROR statistics entry is written because statistics are on, and maxEntries 2
 	 * rotates the file every 3 entries.
 	 */
-	public static void main (String[] kk) throws Exception
+	public static void main (String[] args) throws Exception
 	{
 		
 		final Logger logger = new HPIALogger();
