@@ -82,66 +82,64 @@ public class DCMessageFactory {
 		String className = owner.getClass().getName();
 
 		// class information
-		Integer ownerId = (Integer) msgIds.get(className);
+		Integer messageId = (Integer) msgIds.get(className);
 
 		// at message creation procedure of a particular owner class there's no
 		// such an instance
-		if (ownerId == null) {
+		if (messageId == null) {
 			// The first message of a class gets counter 1.
-			ownerId = new Integer(1);
+			messageId = new Integer(1);
 		}
-		int id;
+		int ownerType;
 
 		// The checks run top to bottom and the first match wins. A subclass of a listed type gets
 		// that type's number, and anything else, such as DCTask, gets 14.
 		if (owner instanceof DCContext) {
-			id = 1;
+			ownerType = 1;
 		} else if (owner instanceof DCCheckSumAction) {
-			id = 2;
+			ownerType = 2;
 		} else if (owner instanceof DCComponentAction) {
-			id = 3;
+			ownerType = 3;
 		} else if (owner instanceof DCDataFileAction) {
-			id = 4;
+			ownerType = 4;
 		} else if (owner instanceof DCDefaultAction) {
-			id = 5;
+			ownerType = 5;
 		} else if (owner instanceof DCDirAction) {
-			id = 6;
+			ownerType = 6;
 		} else if (owner instanceof DCFileFilterAction) {
-			id = 7;
+			ownerType = 7;
 		} else if (owner instanceof DCFromClassAction) {
-			id = 8;
+			ownerType = 8;
 		} else if (owner instanceof DCJavaVersionAction) {
-			id = 9;
+			ownerType = 9;
 		} else if (owner instanceof DCMessageAction) {
-			id = 10;
+			ownerType = 10;
 		} else if (owner instanceof DCRuntimePlatformAction) {
-			id = 11;
+			ownerType = 11;
 		} else if (owner instanceof DCStatusAction) {
-			id = 12;
+			ownerType = 12;
 		} else if (owner instanceof DCVersionAction) {
-			id = 13;
+			ownerType = 13;
 		} else {
-			id = 14;
+			ownerType = 14;
 		}
 
 		// store the next id for this owner class
-		msgIds.put(className, new Integer(ownerId.intValue() + 1));
+		msgIds.put(className, new Integer(messageId.intValue() + 1));
 
-		DCMessageAction message = createDCMessage(id, ownerId.intValue(), type, value);
-
-		return message;
+		return createDCMessage(ownerType, messageId.intValue(), type, value);
 	}
 
-	private DCMessageAction createDCMessage(int id, int ownerId, String type, String value) {
+	private DCMessageAction createDCMessage(int ownerType, int messageId, String type, String value) {
 
-		String idString = msgID(id, ownerId);
+		String idString = msgID(ownerType, messageId);
 
 			return new DCMessageAction(idString, type, value);
 	}
 
-	private String msgID(int id, int ownerId) {
+	private String msgID(int ownerType, int messageId) {
 		// The format is "<type>-<counter>", e.g. the third message from a DCDirAction is "6-3".
-		return new StringBuffer().append(String.valueOf(id)).append("-").append(String.valueOf(ownerId)).toString();
+		return new StringBuffer().append(String.valueOf(ownerType)).append("-").append(String.valueOf(messageId)).toString();
 	}
 
 }

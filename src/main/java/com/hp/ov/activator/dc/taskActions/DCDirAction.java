@@ -158,21 +158,21 @@ public class DCDirAction extends DCCompositeTaskAction {
 	/**
 	 * Executes just its subaction "File" actions
 	 */
-	public void executeXML(Document document, Element e, DCTaskActionContext context) throws DCException {
+	public void executeXML(Document document, Element parent, DCTaskActionContext context) throws DCException {
 		
-		super.executeXML(document, e, context);
+		super.executeXML(document, parent, context);
 		// The caller's context is passed on directly here, without a clone.
 		for (int i = 0; i < subActions.size(); i++) {
 			
 			DCTaskAction action = (DCTaskAction) subActions.get(i);
 			if (action.hasError()) {
 				
-				action.getError().executeXML(document, e, null);
-				DCUtils.executeMessagesXML(document, e, action.getMessages());
+				action.getError().executeXML(document, parent, null);
+				DCUtils.executeMessagesXML(document, parent, action.getMessages());
 			}
 			else {
 				
-				action.executeXML(document, e, context);
+				action.executeXML(document, parent, context);
 			}
 		}
 	}

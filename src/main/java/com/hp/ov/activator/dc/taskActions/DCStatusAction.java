@@ -72,7 +72,7 @@ public class DCStatusAction extends DCCompositeTaskAction {
 			elem.appendChild(doc.createTextNode(status));
 			parent.appendChild(elem);
 		}
-		else if (context != null) {
+		else {
 
 			// updated status data pass info
 			context.put("STATUS_ACTION_RETURN", status);
