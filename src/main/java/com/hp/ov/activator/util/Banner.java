@@ -91,8 +91,7 @@ public class Banner
 		
 		FileReader fr = null;
 		
-		char cbuf[] = null;
-		cbuf = new char[BUFFER_SIZE];
+		char cbuf[] = new char[BUFFER_SIZE];
 		StringBuffer strbuf = new StringBuffer();
 		
 		fr = new FileReader(f);
@@ -115,9 +114,7 @@ public class Banner
 	
 	private String getEtcDirectory()	{
 	    
-		String etcDir = System.getProperty("MWFM_ETC");
-		
-		return etcDir;
+		return System.getProperty("MWFM_ETC");
 	}
 	
 	

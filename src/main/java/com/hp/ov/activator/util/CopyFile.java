@@ -25,8 +25,8 @@ public class CopyFile {
 			while ( ins.available()> 0 )
 				{
 				byte[] buffer = new byte[ins.available()];
-				int test = ins.read(buffer);
-				if (test == -1)
+				int bytesRead = ins.read(buffer);
+				if (bytesRead == -1)
 					{
 					bSuccess = false;
 					break;

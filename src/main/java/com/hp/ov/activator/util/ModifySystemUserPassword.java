@@ -21,7 +21,7 @@ public class ModifySystemUserPassword {
 
 		// Exactly eight arguments: four flag/value pairs in fixed order, with the flags at even
 		// indexes and the values at odd ones.
-		if (args.length != (1 * 4 * 2)) {
+		if (args.length != 8) {
 			printUsage();
 			return;
 		}

@@ -26,8 +26,7 @@ public class OVSASecureIdentityLoginModule {
 			System.setOut(new PrintStream(newStdOut));
 			// encrypt the password
 			SecureIdentityLoginModule.main(new String[] {clearTextPassword});
-			byte[] tempEncryptedPassword = newStdOut.toByteArray();
-			String encryptedPassword = new String(tempEncryptedPassword);
+			String encryptedPassword = new String(newStdOut.toByteArray());
 			// strip off everything up to the first colon
 			encryptedPassword = encryptedPassword.substring(encryptedPassword.indexOf(":")+1).trim();
 			return encryptedPassword;

@@ -125,12 +125,11 @@ public class OracleAdvancedUrlParser {
 	 * serves one URL. Groups other than ADDRESS_LIST and CONNECT_DATA are kept verbatim as extra
 	 * options. Groups without a name are dropped.
 	 */
-	protected void parse(String dbName) throws Exception {
+	protected void parse(String descriptor) throws Exception {
 		String key, value;
 		Vector<String> vector;
-		String input = dbName;
+		String input = stripParenthesis(descriptor);
 
-		input = stripParenthesis(input);
 		if (input == null)
 			throw new Exception(MsgHandler.getString("189", "Could not parse DB connect URL"));
 
@@ -178,7 +177,6 @@ public class OracleAdvancedUrlParser {
 	 * PORT are overwritten by each address, so the last one wins; each value is stored trimmed.
 	 */
 	private boolean parseAddress(String value, boolean isFirst) {
-		String value2;
 		String key;
 		Vector<String> vector;
 		boolean rval = false;
@@ -195,8 +193,7 @@ public class OracleAdvancedUrlParser {
 					dbHost = getParameterValue(element).trim();
 					isFirst = false;
 				} else {
-					value2 = dbHost + "," + getParameterValue(element).trim();
-					dbHost = value2;
+					dbHost = dbHost + "," + getParameterValue(element).trim();
 				}
 			} else if (key.equals(PORT)) {
 				dbPort = getParameterValue(element).trim();

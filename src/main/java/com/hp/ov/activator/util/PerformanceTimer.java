@@ -91,7 +91,7 @@ public class PerformanceTimer {
 		if (running) {
 			stop();
 		}
-		double duration = (double) (stopTime - startTime) / 1e6;
+		double duration = (stopTime - startTime) / 1e6;
 		reset();
 		return duration;
 	}

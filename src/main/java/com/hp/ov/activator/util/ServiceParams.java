@@ -22,12 +22,10 @@ public class ServiceParams {
 	 * Example: "a#:#b#:#c" gives "c".
 	 */
 	public static String getParamValue(String paramName) {
-		String tmp = paramName;
-		if (tmp.lastIndexOf(sep) == -1 || tmp.lastIndexOf(sep) == tmp.indexOf(sep)) {
+		if (paramName.lastIndexOf(sep) == -1 || paramName.lastIndexOf(sep) == paramName.indexOf(sep)) {
 				return null;
 	    }
 		
-	    tmp = new String();		
 		return paramName.substring(paramName.lastIndexOf(sep) + sep.length(), paramName.length());		
 	}
 	
