@@ -447,8 +447,7 @@ public class DBUtils {
 	    try {
 		in = b.getBinaryStream();
 		baos = new ByteArrayOutputStream();
-		int buf_size = 1024;
-		byte[] buffer = new byte[buf_size];
+		byte[] buffer = new byte[1024];
 		int n;
 		// Reads in 1024-byte chunks and stops on any count of 0 or less, end of stream being -1.
 		while ((n = in.read(buffer)) > 0) {

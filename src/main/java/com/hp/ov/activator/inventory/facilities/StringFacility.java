@@ -116,11 +116,9 @@ public class StringFacility
 				 * The first quote is located, check if it is not -1, meaning no
 				 * quote
 				 */
-				int ndxReal = ndxQuote;
-
-				if (ndxReal >= 0)
+				if (ndxQuote >= 0)
 				{
-					String part1 = result.substring(0, ndxReal);
+					String part1 = result.substring(0, ndxQuote);
 					String part2 = escapedQuote
 							+ escapeQuotesAndApostrophes(result.substring(ndxQuote
 									+ quote.length()));
@@ -134,10 +132,9 @@ public class StringFacility
 				 * The first apostrophe is located, check if it is not -1,
 				 * meaning no apostrophe
 				 */
-				int ndxReal = ndxApostrophe;
-				if (ndxReal >= 0)
+				if (ndxApostrophe >= 0)
 				{
-					String part1 = result.substring(0, ndxReal);
+					String part1 = result.substring(0, ndxApostrophe);
 					String part2 = escapedApostrophe
 							+ escapeQuotesAndApostrophes(result.substring(ndxApostrophe
 									+ apostrophe.length()));
