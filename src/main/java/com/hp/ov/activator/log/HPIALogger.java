@@ -116,9 +116,15 @@ public class HPIALogger extends Thread implements Logger {
 	 */
 	protected void addToQueue(String entry) throws InterruptedException
 	{	
-		// Blocks while the queue is full.
-		logsQueue.put(entry);
+		// Blocks while the queue is full. The entry is counted before it can be taken, so flush
+		// never sees the logger thread's decrement ahead of the count.
 		unwritten.incrementAndGet();
+		try {
+			logsQueue.put(entry);
+		} catch (InterruptedException e) {
+			unwritten.decrementAndGet();
+			throw e;
+		}
 	} // end addToQueue ()
 
 	public void setMaxEntries (int maxEntries)
@@ -235,8 +241,7 @@ public class HPIALogger extends Thread implements Logger {
 		{
 			// If the caller is interrupted while the queue is full, the entry is dropped and the
 			// caller's interrupt status is set again.
-			logsQueue.put(entry);
-			unwritten.incrementAndGet();
+			addToQueue(entry);
 		}
 		catch (InterruptedException ex)
 		{ Thread.currentThread().interrupt(); }
@@ -256,8 +261,7 @@ public class HPIALogger extends Thread implements Logger {
 
 		try
 		{
-			logsQueue.put(entry);
-			unwritten.incrementAndGet();
+			addToQueue(entry);
 		}
 		catch (InterruptedException ex)
 		{ Thread.currentThread().interrupt(); }
